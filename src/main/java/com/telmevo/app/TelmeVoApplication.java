@@ -7,8 +7,8 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.cloud.list.config.ListConfig;
-import com.telmevo.ui.common.AppConfig;
-import com.telmevo.ui.common.DisplayUtil;
+import com.telmevo.ui.config.AppConfig;
+import com.telmevo.ui.config.DisplayUtil;
 import com.telmevo.ui.util.PerformanceMonitor;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;

@@ -94,7 +94,7 @@ public class PlayerActivity extends BaseActivity {
 	boolean hardDecode = false;
 	boolean loading = true;
 
-	private void playSource(int index) {
+	void playSource(int index) {
 		if (!NetworkUtil.isConnected(PlayerActivity.this)) {
 			showLoadErrorDialog();
 			playerOverlay.hideLoading();
@@ -121,7 +121,7 @@ public class PlayerActivity extends BaseActivity {
 		loadDataSource(url);
 	}
 
-	private void showSourceProgress(int current, int total) {
+	void showSourceProgress(int current, int total) {
 		programInfoView.setChanelSrc(current);
 		playerOverlay.setLoadingVisible(false);
 		playerOverlay.showSourceIndex(current, total);
@@ -138,7 +138,7 @@ public class PlayerActivity extends BaseActivity {
 	}
 
 	// 当前源出错时，若有多个源则尝试下一个，否则提示错误信息
-	private void switchToNextSource(String errorMsg) {
+	void switchToNextSource(String errorMsg) {
 		if (mediaPlayer != null) {
 			mediaPlayer.reset();
 		}
@@ -159,7 +159,7 @@ public class PlayerActivity extends BaseActivity {
 		}
 	}
 
-	private void changeSource2(boolean isInit, boolean isNext) {
+	void changeSource2(boolean isInit, boolean isNext) {
 		if (sources.size() < 2) {
 			ToastUtil.makeText(PlayerActivity.this,"当前节目只有一个直播源").show();
 			return;
@@ -694,6 +694,8 @@ public class PlayerActivity extends BaseActivity {
 		}
 
 		initSurfaces();
+		// 开始播放当前频道（上次观看的，否则默认频道）
+		changeChannel(currentChannel);
 
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
@@ -823,7 +825,7 @@ public class PlayerActivity extends BaseActivity {
 					// 未处理，继续向下分发
 					if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 						if (currentChannel != null) {
-							changeChannel(currentChannel.getPrev());
+							changeChannel(currentChannel.getPrevious());
 						}
 					} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 						if (currentChannel != null) {
@@ -1082,7 +1084,7 @@ public class PlayerActivity extends BaseActivity {
 	Handler handler = new PlayerHandlerCallback(PlayerActivity.this);
 	DisplayMetrics displayMetrics;
 
-	private void resizeSurface(MediaPlayer mp, SurfaceView mSurface) {
+	void resizeSurface(MediaPlayer mp, SurfaceView mSurface) {
 		if (AppConfig.debug) {
 			Log.i("changesize", "切换画面比例");
 		}

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 
 import com.renterel.sdk.SplashAd;
 import com.telmevo.core.BootBilling;
-import com.telmevo.core.sop.SopPlayerFactory;
-import com.telmevo.ui.common.AppConfig;
+import com.telmevo.sop.impl.SopPlayerFactory;
+import com.telmevo.ui.config.AppConfig;
 import com.telmevo.ui.model.Channel;
 import com.telmevo.ui.model.ChannelSource;
 import com.telmevo.ui.model.SopDataSource;
@@ -192,6 +192,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		//获取iptv直播频道
 		ChannelStore.loadIptvChannels(this);
 		System.out.println("=======-------------3");
+		dataLoaded = true;
 		if (AppConfig.debug) {
 			Log.d("WelcomeActivity","load data time:" + (System.currentTimeMillis() - time));
 		}

@@ -12,13 +12,13 @@ public class ChannelType implements IJsonBean {
 	int typeId;
 	String typeName;
 	/**
-	 * The order of this list is what indexInType refers to and what ChannelInfo.getNext/getPre
+	 * The order of this list is what indexInType refers to and what Channel.getNext/getPrevious
 	 * walk and wrap around.
 	 */
-	List<ChannelInfo> channelInfos = new ArrayList<ChannelInfo>();
+	List<Channel> channelInfos = new ArrayList<Channel>();
 	private int index;
 	
-	public List<ChannelInfo> getChannelInfos() {
+	public List<Channel> getChannelInfos() {
 		return channelInfos;
 	}
 	public int getIndex() {
@@ -33,7 +33,7 @@ public class ChannelType implements IJsonBean {
 	/**
 	 * Replacing the list changes which channels getNext/getPre return for channels of this type.
 	 */
-	public void setChannelInfos(List<ChannelInfo> channelInfos) {
+	public void setChannelInfos(List<Channel> channelInfos) {
 		this.channelInfos = channelInfos;
 	}
 	public void setIndex(int index) {

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.telmevo.ui.common.ViewEventType;
+import com.telmevo.ui.config.ViewEventType;
 import com.telmevo.ui.listener.OnViewEventListener;
 import com.telmevo.ui.model.Channel;
 import com.iflyor.binfuntv.R;

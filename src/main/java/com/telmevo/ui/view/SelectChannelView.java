@@ -13,9 +13,9 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import com.telmevo.ui.a.ChannelPagerAdapter;
-import com.telmevo.ui.b.ViewEventType;
-import com.telmevo.ui.d.OnViewEventListener;
-import com.telmevo.ui.e.Channel;
+import com.telmevo.ui.config.ViewEventType;
+import com.telmevo.ui.listener.OnViewEventListener;
+import com.telmevo.ui.model.Channel;
 import com.telmevo.ui.view.page.IconPageIndicator;
 import com.iflyor.binfuntv.R;
 
@@ -25,15 +25,15 @@ import com.iflyor.binfuntv.R;
  */
 public class SelectChannelView extends BaseKeyView implements View.OnTouchListener, AdapterView.OnItemClickListener {
     private ViewPager viewPager;
-    private IconPageIndicator pageIndicator;
+    IconPageIndicator pageIndicator;
 
-    private ChannelPagerAdapter pageAdapter;
+    ChannelPagerAdapter pageAdapter;
 
     private View.OnClickListener clickListener = new ChannelClickListener(this);
 
     private Channel channelInfo;
 
-    private OnViewEventListener viewEventListener;
+    OnViewEventListener viewEventListener;
 
     public SelectChannelView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -59,7 +59,7 @@ public class SelectChannelView extends BaseKeyView implements View.OnTouchListen
      * @param event
      */
     @Override
-    protected void onKeyHandled(int keyCode, KeyEvent event) {
+    protected void onShowByKey(int keyCode, KeyEvent event) {
         if (viewEventListener != null) {
             viewEventListener.onViewEvent(this, ViewEventType.TYPE_SHOW_SELECTVIEW, null);
         }
@@ -114,7 +114,7 @@ public class SelectChannelView extends BaseKeyView implements View.OnTouchListen
      *
      * @param channelInfo
      */
-    public void setChannels(Channel channelInfo, boolean isFirst) {
+    public void setChannel(Channel channelInfo, boolean isFirst) {
         // A null channel leaves the adapter, pages and indicator as they were.
         if (channelInfo == null) {
             Log.e("setChannels", "channelInfo == null");
@@ -143,12 +143,12 @@ public class SelectChannelView extends BaseKeyView implements View.OnTouchListen
     }
 
     @Override
-    protected boolean isShowKey(int keyCode, KeyEvent event) {
+    protected boolean isTriggerKey(int keyCode, KeyEvent event) {
         return keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER;
     }
 
     @Override
-    protected boolean dispatchKeyDown(int keyCode, KeyEvent event) {
+    protected boolean handleKey(int keyCode, KeyEvent event) {
         try {
             return viewPager.onKeyDown(keyCode, event);
         } catch (NullPointerException e) {

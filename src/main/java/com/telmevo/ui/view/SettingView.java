@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import com.telmevo.ui.a.SettingAdapter;
 import com.telmevo.ui.a.SettingViewHolder;
-import com.telmevo.ui.b.AppConfig;
-import com.telmevo.ui.b.DisplayUtil;
-import com.telmevo.ui.b.ViewEventType;
-import com.telmevo.ui.d.OnViewEventListener;
-import com.telmevo.ui.e.SettingGroup;
-import com.telmevo.ui.e.SettingItem;
+import com.telmevo.ui.config.AppConfig;
+import com.telmevo.ui.config.DisplayUtil;
+import com.telmevo.ui.config.ViewEventType;
+import com.telmevo.ui.listener.OnViewEventListener;
+import com.telmevo.ui.model.SettingGroup;
+import com.telmevo.ui.model.SettingItem;
 import com.telmevo.ui.util.PreferenceStore;
 import com.iflyor.binfuntv.R;
 
@@ -69,6 +69,7 @@ public class SettingView extends BaseKeyView implements View.OnClickListener {
         upUpText.setOnClickListener(SettingView.this);
         upText.setOnClickListener(SettingView.this);
         downText.setOnClickListener(SettingView.this);
+        findViewById(R.id.setting_downdown).setOnClickListener(SettingView.this);
 
         listView = (LinearLayout) findViewById(R.id.setting_listview);
         listView.setOnTouchListener(new SettingListTouchListener(this));
@@ -180,12 +181,12 @@ public class SettingView extends BaseKeyView implements View.OnClickListener {
     }
 
     @Override
-    protected boolean isShowKey(int keyCode, KeyEvent event) {
+    protected boolean isTriggerKey(int keyCode, KeyEvent event) {
         return keyCode == KeyEvent.KEYCODE_MENU;
     }
 
     @Override
-    protected boolean dispatchKeyDown(int keyCode, KeyEvent event) {
+    protected boolean handleKey(int keyCode, KeyEvent event) {
         boolean result = true;
         switch (keyCode) {
             // DPAD_UP goes to the next group and DPAD_DOWN to the previous one.
@@ -305,7 +306,7 @@ public class SettingView extends BaseKeyView implements View.OnClickListener {
 
     int animStep = 4;
 
-    private void nextGroup() {
+    void nextGroup() {
         // animStep gates group changes. It is set to 0 here, and further presses are ignored until
         // it is back at 4. Each text view gets its own animation instance, all reporting to
         // animationListener.
@@ -346,7 +347,7 @@ public class SettingView extends BaseKeyView implements View.OnClickListener {
     private Animation downDownAnim5;
 
 
-    private void previousGroup() {
+    void previousGroup() {
         if (animStep == 4) {
             animStep = 0;
             groupIndex--;
@@ -407,7 +408,7 @@ public class SettingView extends BaseKeyView implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        resetLiveTime();
+        startLiveTimer(true);
 
         // The on-screen labels run opposite to the keys: the up label calls previousGroup and the
         // down label nextGroup.

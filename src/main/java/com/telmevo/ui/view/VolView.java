@@ -9,8 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.telmevo.ui.b.AppConfig;
-import com.telmevo.ui.d.OnViewEventListener;
+import com.telmevo.ui.config.AppConfig;
+import com.telmevo.ui.listener.OnViewEventListener;
 import com.iflyor.binfuntv.R;
 
 /**
@@ -117,8 +117,8 @@ public class VolView extends BaseKeyView {
     }
 
     @Override
-    protected void onKeyHandled(int keyCode, KeyEvent event) {
-        super.onKeyHandled(keyCode, event);
+    protected void onShowByKey(int keyCode, KeyEvent event) {
+        super.onShowByKey(keyCode, event);
         // Resyncs stepIndex from the system stream so volume changes made outside this view are
         // picked up.
         updateFromSystemVolume();
@@ -142,7 +142,7 @@ public class VolView extends BaseKeyView {
     }
 
     public void setVol(int volStep) {
-        keepAlive(true);
+        startLiveTimer(true);
         stepIndex = Math.min(Math.max(volStep, 0), maxStepIndex);
         // The top step is pinned to maxVolume so rounding can't leave it short of full volume.
         if (stepIndex == maxStepIndex) {
@@ -166,12 +166,12 @@ public class VolView extends BaseKeyView {
     }
 
     @Override
-    protected boolean isShowKey(int keyCode, KeyEvent event) {
+    protected boolean isTriggerKey(int keyCode, KeyEvent event) {
         return keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP;
     }
 
     @Override
-    protected boolean dispatchKeyDown(int keyCode, KeyEvent event) {
+    protected boolean handleKey(int keyCode, KeyEvent event) {
         boolean result = true;
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_DOWN:
@@ -193,7 +193,7 @@ public class VolView extends BaseKeyView {
     }
 
     @Override
-    protected boolean consumesKey(int keyCode, KeyEvent event) {
+    protected boolean onKeyMenu(int keyCode, KeyEvent event) {
         // MENU hides the overlay and is consumed, and ENTER and left/right are also consumed.
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             this.setVisibility(View.GONE);

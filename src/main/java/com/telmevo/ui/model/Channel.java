@@ -7,27 +7,27 @@ import java.util.List;
  * @description 单个频道的数据
  * 
  */
-public class ChannelInfo implements IJsonBean {
+public class Channel implements IJsonBean {
 
 	private int channelId;
 	private int channelNum;
 	private String channelName;
 	private String logoUrl;
 	
-	private List<ChannelSrc> channelSrc = new ArrayList<ChannelSrc>();
+	private List<ChannelSource> channelSrc = new ArrayList<ChannelSource>();
 	//频道属于哪一个频道类型
 	private ChannelType type;
 	//频道在频道类型中的位置
 	private int indexInType;
 	//频道总的列表中的位置
 	private int index;
-	private List<ChannelInfo> infos;
+	private List<Channel> infos;
 	
-	public int getChannelId() {
+	public int getId() {
 		return channelId;
 	}
 
-	public String getChannelName() {
+	public String getName() {
 		return channelName;
 	}
 
@@ -38,15 +38,15 @@ public class ChannelInfo implements IJsonBean {
 	/**
 	 * Zero-pads to three digits, so 7 gives "007". Numbers above 999 print in full.
 	 */
-	public String getChannelNumStr() {
+	public String getNumber() {
 		return String.format("%03d", channelNum);
 	}
 	
-	public List<ChannelSrc> getChannelSrc() {
+	public List<ChannelSource> getSources() {
 		return channelSrc;
 	}
 	
-	public int getIndex() {
+	public int getPosition() {
 		return index;
 	}
 
@@ -54,8 +54,13 @@ public class ChannelInfo implements IJsonBean {
 		return indexInType;
 	}
 
-	public List<ChannelInfo> getInfos() {
+	public List<Channel> getChannelList() {
 		return infos;
+	}
+
+	/** 作为 last_channel_num 保存的值：频道号 */
+	public int getKey() {
+		return channelNum;
 	}
 
 	public String getLogoUrl() {
@@ -67,7 +72,7 @@ public class ChannelInfo implements IJsonBean {
 	 * type of 5 channels returns index 0. Needs type set and indexInType matching this channel's
 	 * position in that list; an empty list throws.
 	 */
-	public ChannelInfo getNext() {
+	public Channel getNext() {
 		int index = getIndexInType() + 1;
 		if(index >= type.getChannelInfos().size())
 			index = 0;
@@ -77,7 +82,7 @@ public class ChannelInfo implements IJsonBean {
 	 * Wraps before the first channel to the last. For example, indexInType 0 in a type of 5
 	 * channels returns index 4.
 	 */
-	public ChannelInfo getPre() {
+	public Channel getPrevious() {
 		int index = getIndexInType() - 1;
 		if(index < 0)
 			index = type.getChannelInfos().size() - 1;
@@ -100,7 +105,7 @@ public class ChannelInfo implements IJsonBean {
 		this.channelNum = channelNum;
 	}
 
-	public void setChannelSrc(List<ChannelSrc> channelSrc) {
+	public void setChannelSrc(List<ChannelSource> channelSrc) {
 		this.channelSrc = channelSrc;
 	}
 	
@@ -112,7 +117,7 @@ public class ChannelInfo implements IJsonBean {
 		this.indexInType = indexInType;
 	}
 
-	public void setInfos(List<ChannelInfo> infos) {
+	public void setInfos(List<Channel> infos) {
 		this.infos = infos;
 	}
 

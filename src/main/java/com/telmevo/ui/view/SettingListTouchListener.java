@@ -1,0 +1,23 @@
+package com.telmevo.ui.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * 选项一行的触摸：交给右侧手势，上下滑动换组
+ */
+class SettingListTouchListener implements View.OnTouchListener {
+    private final SettingView view;
+
+    SettingListTouchListener(SettingView view) {
+        this.view = view;
+        // SettingView 在找到分组文字之后创建本监听，此时填上初始的分组名
+        SettingAnimationListener.showGroupNames(view);
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        view.rightGestureDetector.onTouchEvent(event);
+        return true;
+    }
+}

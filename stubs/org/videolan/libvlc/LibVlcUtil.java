@@ -1,0 +1,22 @@
+// Stand-in for VLC's LibVlcUtil: the platform check and the machine specs holder.
+package org.videolan.libvlc;
+
+import android.os.Build;
+
+public class LibVlcUtil {
+	public static boolean isGingerbreadOrLater() {
+		return Build.VERSION.SDK_INT >= 9;
+	}
+
+	public static class MachineSpecs {
+		public boolean hasArmV6;
+		public boolean hasArmV7;
+		public boolean hasNeon;
+		public boolean hasFpu;
+		public boolean hasX86;
+		public boolean hasMips;
+		public float bogoMIPS;
+		public float frequency;
+		public String processors;
+	}
+}
