@@ -8,7 +8,6 @@ import android.view.SurfaceHolder;
 import java.io.IOException;
 
 public class LibVLC {
-	public static final int EVENT_OPENING = 1;
 	public static final int EVENT_PLAYING = 2;
 	public static final int EVENT_BUFFERING = 3; // arg: percent
 	public static final int EVENT_VIDEO_SIZE = 4;
@@ -74,16 +73,11 @@ public class LibVLC {
 		if (holder != null) {
 			player.setDisplay(holder);
 		}
-		report(EVENT_OPENING, 0);
 		player.prepareAsync();
 	}
 
 	public void play() {
 		player.start();
-	}
-
-	public void pause() {
-		player.pause();
 	}
 
 	public void stop() {

@@ -9,14 +9,6 @@ public class LibVlcUtil {
 	}
 
 	public static class MachineSpecs {
-		public boolean hasArmV6;
-		public boolean hasArmV7;
-		public boolean hasNeon;
-		public boolean hasFpu;
-		public boolean hasX86;
-		public boolean hasMips;
-		public float bogoMIPS;
-		public float frequency;
 		public String processors;
 	}
 }

@@ -107,7 +107,7 @@ public class PlayerActivity extends BaseActivity {
 			firstStepPercent = 0;
 			secondStepPercent = 0;
 			if (sources.size() > 0) {
-				index = 0;
+				index = sourceIndex = 0;
 			}
 		}
 		currentSource = sources.get(index);
@@ -842,7 +842,7 @@ public class PlayerActivity extends BaseActivity {
 		return result;
 	}
 
-	private long startTime;
+	long startTime;
 	@Override
 	protected void onPause() {
 		if (AppConfig.debug) {

@@ -9,7 +9,6 @@ import org.videolan.libvlc.LibVlcUtil;
 
 /** 调试信息：应用、渠道、解码、源及机器参数 */
 public class DebugInfoHelper {
-	private static final String[] DECODE_NAMES = { "软解", "智能", "硬解" };
 	private final Activity activity;
 	private LibVlcUtil.MachineSpecs specs;
 
@@ -22,22 +21,12 @@ public class DebugInfoHelper {
 	}
 
 	public String getInfoText() {
-		int decode = DisplayUtil.getDecodeIndex(activity);
-		StringBuilder sb = new StringBuilder();
-		sb.append(activity.getApplicationInfo().loadLabel(activity.getPackageManager()))
-				.append(" v").append(AppConfig.versionName)
-				.append("\n渠道:").append(AppConfig.channel)
-				.append("\n解码:").append(decode >= 0 && decode < DECODE_NAMES.length ? DECODE_NAMES[decode] : decode)
-				.append("\n源:").append(DisplayUtil.getSourceName());
+		String text = activity.getApplicationInfo().loadLabel(activity.getPackageManager())
+				+ " v" + AppConfig.versionName + "\n渠道:" + AppConfig.channel
+				+ "\n解码:" + DisplayUtil.getDecodeIndex(activity) + "\n源:" + DisplayUtil.getSourceName();
 		if (specs != null) {
-			sb.append("\nCPU:").append(specs.processors)
-					.append(" ").append(specs.frequency).append("MHz")
-					.append(" BogoMIPS:").append(specs.bogoMIPS)
-					.append(specs.hasArmV7 ? " ARMv7" : specs.hasArmV6 ? " ARMv6" : "")
-					.append(specs.hasNeon ? " NEON" : "")
-					.append(specs.hasX86 ? " x86" : "")
-					.append(specs.hasMips ? " MIPS" : "");
+			text += "\nCPU:" + specs.processors;
 		}
-		return sb.toString();
+		return text;
 	}
 }
