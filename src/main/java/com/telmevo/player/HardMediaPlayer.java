@@ -6,19 +6,13 @@ import android.view.SurfaceHolder;
 import com.telmevo.ui.config.AppConfig;
 
 /** 硬解：包装系统的android.media.MediaPlayer */
-final class HardMediaPlayer implements MediaPlayer,
+final class HardMediaPlayer extends BasePlayer implements
 		android.media.MediaPlayer.OnPreparedListener,
 		android.media.MediaPlayer.OnVideoSizeChangedListener,
 		android.media.MediaPlayer.OnErrorListener,
 		android.media.MediaPlayer.OnBufferingUpdateListener,
 		android.media.MediaPlayer.OnCompletionListener {
 	private final android.media.MediaPlayer player = new android.media.MediaPlayer();
-	private SurfaceHolder holder;
-	private MediaPreparedListener preparedListener;
-	private MediaEventListener eventListener;
-	private MediaErrorListener errorListener;
-	private MediaProgressListener progressListener;
-	private MediaStopListener stopListener;
 
 	HardMediaPlayer() {
 		player.setOnPreparedListener(this);
@@ -26,26 +20,6 @@ final class HardMediaPlayer implements MediaPlayer,
 		player.setOnErrorListener(this);
 		player.setOnBufferingUpdateListener(this);
 		player.setOnCompletionListener(this);
-	}
-
-	public void setOnPreparedListener(MediaPreparedListener listener) {
-		preparedListener = listener;
-	}
-
-	public void setOnEventListener(MediaEventListener listener) {
-		eventListener = listener;
-	}
-
-	public void setOnErrorListener(MediaErrorListener listener) {
-		errorListener = listener;
-	}
-
-	public void setOnProgressListener(MediaProgressListener listener) {
-		progressListener = listener;
-	}
-
-	public void setOnStopListener(MediaStopListener listener) {
-		stopListener = listener;
 	}
 
 	public void reset() {
@@ -110,10 +84,6 @@ final class HardMediaPlayer implements MediaPlayer,
 				Log.e("HardMediaPlayer", "setDisplay failed", e);
 			}
 		}
-	}
-
-	public SurfaceHolder getDisplay() {
-		return holder;
 	}
 
 	@Override

@@ -8,38 +8,12 @@ import com.telmevo.ui.config.AppConfig;
 import org.videolan.libvlc.LibVLC;
 
 /** 软解：基于LibVLC */
-final class VlcMediaPlayer implements MediaPlayer, LibVLC.EventListener {
+final class VlcMediaPlayer extends BasePlayer implements LibVLC.EventListener {
 	private final LibVLC vlc = new LibVLC();
 	private String url;
-	private SurfaceHolder holder;
-	private MediaPreparedListener preparedListener;
-	private MediaEventListener eventListener;
-	private MediaErrorListener errorListener;
-	private MediaProgressListener progressListener;
-	private MediaStopListener stopListener;
 
 	VlcMediaPlayer() {
 		vlc.setEventListener(this);
-	}
-
-	public void setOnPreparedListener(MediaPreparedListener listener) {
-		preparedListener = listener;
-	}
-
-	public void setOnEventListener(MediaEventListener listener) {
-		eventListener = listener;
-	}
-
-	public void setOnErrorListener(MediaErrorListener listener) {
-		errorListener = listener;
-	}
-
-	public void setOnProgressListener(MediaProgressListener listener) {
-		progressListener = listener;
-	}
-
-	public void setOnStopListener(MediaStopListener listener) {
-		stopListener = listener;
 	}
 
 	public void reset() {
@@ -94,10 +68,6 @@ final class VlcMediaPlayer implements MediaPlayer, LibVLC.EventListener {
 	public void setDisplay(SurfaceHolder holder) {
 		this.holder = holder;
 		vlc.setSurface(holder);
-	}
-
-	public SurfaceHolder getDisplay() {
-		return holder;
 	}
 
 	@Override

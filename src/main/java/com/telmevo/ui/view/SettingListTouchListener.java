@@ -11,8 +11,6 @@ class SettingListTouchListener implements View.OnTouchListener {
 
     SettingListTouchListener(SettingView view) {
         this.view = view;
-        // SettingView 在找到分组文字之后创建本监听，此时填上初始的分组名
-        SettingAnimationListener.showGroupNames(view);
     }
 
     @Override

@@ -1,34 +1,11 @@
 package com.telmevo.ui.view;
 
-import android.view.GestureDetector;
-import android.view.MotionEvent;
-
 /**
- * 选项一行的手势：向上滑到下一组，向下滑到上一组（与上下键一致）
+ * 选项一行的手势：与分组名一列相同，向上滑到下一组，向下滑到上一组
  */
-class SettingRightGestureListener extends GestureDetector.SimpleOnGestureListener {
-    private final SettingView view;
+class SettingRightGestureListener extends SettingLeftGestureListener {
 
     SettingRightGestureListener(SettingView view) {
-        this.view = view;
-    }
-
-    @Override
-    public boolean onDown(MotionEvent e) {
-        return true;
-    }
-
-    @Override
-    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        if (Math.abs(velocityY) <= Math.abs(velocityX)) {
-            return false;
-        }
-        view.startLiveTimer(false);
-        if (velocityY < 0) {
-            view.nextGroup();
-        } else {
-            view.previousGroup();
-        }
-        return true;
+        super(view);
     }
 }

@@ -79,6 +79,7 @@ public class SettingView extends BaseKeyView implements View.OnClickListener {
         // groupIndex is a field initializer that has already run, so the view opens on group 2.
         // settingGroups needs at least three entries.
         setCurrentGroup(AppConfig.settingGroups[groupIndex]);
+        SettingAnimationListener.showGroupNames(this);
 
         slideUpAnim1 = AnimationUtils.loadAnimation(context, R.anim.setting_up);
         slideUpAnim2 = AnimationUtils.loadAnimation(context, R.anim.setting_up);
