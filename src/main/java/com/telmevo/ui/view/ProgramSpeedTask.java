@@ -1,6 +1,5 @@
 package com.telmevo.ui.view;
 
-import android.net.TrafficStats;
 import android.view.View;
 
 /**
@@ -15,14 +14,7 @@ class ProgramSpeedTask implements Runnable {
 
 	@Override
 	public void run() {
-		// 不支持时返回 -1，按 0 处理
-		long rx = TrafficStats.getTotalRxBytes();
-		if (rx == -1) {
-			rx = 0;
-		}
-		long speed = (rx - view.lastRxBytes) / 1024;
-		view.speedText.setText(speed + " KB/s");
-		view.lastRxBytes = rx;
+		view.lastRxBytes = ChangeSrcSpeedTask.showSpeed(view.speedText, view.lastRxBytes);
 		if (view.getVisibility() == View.VISIBLE) {
 			view.postDelayed(this, 1000);
 		}
