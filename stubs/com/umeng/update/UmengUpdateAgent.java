@@ -1,8 +1,14 @@
 // Stand-in for the Umeng update SDK: checks answer "no update" unless a test offered one
-// (offerUpdate); downloads copy the offered URL into the cache dir; install opens the apk.
+// (offerUpdate); with auto popup on (the default) a found update is also offered in a plain
+// dialog on the given activity, whose button starts the download; downloads copy the offered URL
+// into the cache dir, and with no download listener set the stand-in installs the file itself;
+// install opens the apk.
 package com.umeng.update;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -51,20 +57,42 @@ public class UmengUpdateAgent {
 	}
 
 	public static void update(Context context) {
-		check();
+		check(context);
 	}
 
 	public static void forceUpdate(Context context) {
-		check();
+		check(context);
 	}
 
-	private static void check() {
-		UpdateResponse response = offered;
+	private static void check(Context context) {
+		final UpdateResponse response = offered;
 		Log.d(TAG, "check: " + (response == null ? "no update" : "update " + response.version));
 		UmengUpdateListener listener = updateListener;
 		if (listener != null) {
 			listener.onUpdateReturned(response == null ? 1 : 0, response);
 		}
+		if (response != null && context instanceof Activity) {
+			final Activity activity = (Activity) context;
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					if (autoPopup && !activity.isFinishing()) {
+						popup(activity, response);
+					}
+				}
+			});
+		}
+	}
+
+	private static void popup(final Activity activity, final UpdateResponse response) {
+		new AlertDialog.Builder(activity).setTitle("发现新版本 " + response.version)
+				.setMessage(response.updateLog)
+				.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						startDownload(activity, response);
+					}
+				}).show();
 	}
 
 	public static void startDownload(final Context context, final UpdateResponse response) {
@@ -81,6 +109,15 @@ public class UmengUpdateAgent {
 					Log.w(TAG, "download failed", e);
 				}
 				post(main, listener, 2, file == null ? 0 : 1, file);
+				if (listener == null && file != null) {
+					final File apk = new File(file);
+					main.post(new Runnable() {
+						@Override
+						public void run() {
+							startInstall(context, apk);
+						}
+					});
+				}
 			}
 		}.start();
 	}

@@ -696,6 +696,8 @@ public class PlayerActivity extends BaseActivity {
 		initSurfaces();
 		// 开始播放当前频道（上次观看的，否则默认频道）
 		changeChannel(currentChannel);
+		// onStart 按保存的解码方式创建播放器：2 硬解，0 和 1 软解（播放器尚未创建，上面不能按硬解重置它）
+		hardDecode = DisplayUtil.getDecodeIndex(this) == 2;
 
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 

@@ -157,6 +157,7 @@ public class PlayerActivityTest {
 		PlayerActivity a = start(0);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
+		assertEquals(a.getString(R.string.no_network), text(d.getWindow().getDecorView(), R.id.neterror_msg));
 		assertTrue(urls.isEmpty());
 		assertFalse(loadingShown(a));
 		d.findViewById(R.id.neterror_ok).performClick();

@@ -163,6 +163,11 @@ public class PlayerSettingsTest {
 		build();
 		key(KEYCODE_MENU, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN);
 		assertTrue(panel().endsWith(" 软解 *智能v 硬解"));
+		// the stored mode picks the player at the next start: 1 soft, 2 hard
+		assertEquals("VlcMediaPlayer", a.mediaPlayer.getClass().getSimpleName());
+		new PreferenceStore(a, "setting").putInt("setting_decode", 2);
+		build();
+		assertEquals("HardMediaPlayer", a.mediaPlayer.getClass().getSimpleName());
 	}
 
 	@Test

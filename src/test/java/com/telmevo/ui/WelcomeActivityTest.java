@@ -38,6 +38,7 @@ public class WelcomeActivityTest {
 		MobclickAgent.setConfigParams("incompatibleVersion", null);
 		UmengUpdateAgent.offerUpdate(null);
 		UmengUpdateAgent.setDownloadListener(null);
+		UmengUpdateAgent.setUpdateAutoPopup(true);
 	}
 
 	private static WelcomeActivity start() {
@@ -80,14 +81,16 @@ public class WelcomeActivityTest {
 		UpdateResponse r = new UpdateResponse();
 		r.path = apk.toURI().toString();
 		UmengUpdateAgent.offerUpdate(r);
-		// offered: the button shows and downloads, the splash does not wait for it
+		// offered: the button shows, downloads and installs, the splash does not wait for it
 		WelcomeActivity a = start();
 		View b = a.findViewById(R.id.welcome_update);
 		until(() -> b.getVisibility() == View.VISIBLE);
 		assertEquals(PlayerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		b.performClick();
 		File got = new File(a.getCacheDir(), apk.getName());
-		until(() -> got.length() == 50000);
+		until(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals(got, new File(shadowOf(a).getNextStartedActivity().getData().getPath()));
+		assertEquals(50000, got.length());
 		got.delete();
 		// forced: no player while it runs; click -> progress dialog -> install
 		MobclickAgent.setConfigParams("incompatibleVersion", "99");
