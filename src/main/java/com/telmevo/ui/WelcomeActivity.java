@@ -248,9 +248,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void OnDownloadEnd(int result, String file) {
-		// The dialog is hidden for every result. Results other than 0, 1 and 3 do nothing further.
+		// The dialog is dismissed for every result. Results other than 0, 1 and 3 do nothing further.
 		if (progressDialog != null){
-			progressDialog.hide();
+			progressDialog.dismiss();
 		}
 		switch (result) {
 		case 0:

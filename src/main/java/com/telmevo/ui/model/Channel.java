@@ -131,11 +131,11 @@ public class Channel implements IJsonBean {
 	
 	@Override
 	public String toString() {
-		// Throws NullPointerException if type or infos is still unset.
+		// An unset type or infos prints as "null".
 		return "ChannelInfo [channelId=" + channelId + ", channelNum="
 				+ channelNum + ", channelName=" + channelName
-				+ ", channelSrc=" + channelSrc + ", type=" + type.getTypeName() + ", indexInType=" + 
-				indexInType + ", index=" + index + ", infos=" + infos.size() + "]";
+				+ ", channelSrc=" + channelSrc + ", type=" + (type == null ? null : type.getTypeName()) + ", indexInType=" + 
+				indexInType + ", index=" + index + ", infos=" + (infos == null ? null : infos.size()) + "]";
 	}
 
 
