@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iflyor.binfuntv.R;
-import com.telmevo.ui.a.ChannelPagerAdapter;
+import com.telmevo.ui.adapter.ChannelPagerAdapter;
 import com.telmevo.ui.model.Channel;
 import com.telmevo.ui.util.ChannelStore;
 import com.telmevo.ui.util.PreferenceStore;

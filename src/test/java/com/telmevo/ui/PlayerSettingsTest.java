@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.iflyor.binfuntv.R;
-import com.telmevo.ui.a.SettingViewHolder;
+import com.telmevo.ui.adapter.SettingViewHolder;
 import com.telmevo.ui.config.AppConfig;
 import com.telmevo.ui.util.ChannelStore;
 import com.telmevo.ui.util.PreferenceStore;

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
-import com.telmevo.ui.a.ChannelPagerAdapter;
+import com.telmevo.ui.adapter.ChannelPagerAdapter;
 import com.telmevo.ui.config.ViewEventType;
 import com.telmevo.ui.listener.OnViewEventListener;
 import com.telmevo.ui.model.Channel;

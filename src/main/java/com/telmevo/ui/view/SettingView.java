@@ -11,8 +11,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.telmevo.ui.a.SettingAdapter;
-import com.telmevo.ui.a.SettingViewHolder;
+import com.telmevo.ui.adapter.SettingAdapter;
+import com.telmevo.ui.adapter.SettingViewHolder;
 import com.telmevo.ui.config.AppConfig;
 import com.telmevo.ui.config.DisplayUtil;
 import com.telmevo.ui.config.ViewEventType;

@@ -1,4 +1,4 @@
-package com.telmevo.ui.a;
+package com.telmevo.ui.adapter;
 
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;

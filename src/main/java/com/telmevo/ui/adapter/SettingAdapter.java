@@ -1,4 +1,4 @@
-package com.telmevo.ui.a;
+package com.telmevo.ui.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
