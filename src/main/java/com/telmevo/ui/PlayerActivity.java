@@ -122,7 +122,7 @@ public class PlayerActivity extends BaseActivity {
 	}
 
 	void showSourceProgress(int current, int total) {
-		programInfoView.setChanelSrc(current);
+		programInfoView.setChannelSrc(current);
 		playerOverlay.setLoadingVisible(false);
 		playerOverlay.showSourceIndex(current, total);
 	}
@@ -159,7 +159,7 @@ public class PlayerActivity extends BaseActivity {
 		}
 	}
 
-	void changeSource2(boolean isInit, boolean isNext) {
+	void changeSource(boolean isInit, boolean isNext) {
 		if (sources.size() < 2) {
 			ToastUtil.makeText(PlayerActivity.this,"当前节目只有一个直播源").show();
 			return;
@@ -250,13 +250,13 @@ public class PlayerActivity extends BaseActivity {
 			Log.w("Player", "****************** loadDataSource ******************");
 		}
 		loading = true;
-		sopClient = new SopDataSource(url);
+		dataSource = new SopDataSource(url);
 		firstStepPercent = 0;
 		secondStepPercent = 0;
 
 		// sop URLs go through sopPlayer. Any other URL stops sopPlayer first so two streams are
 		// not fed at once, then loads through fallbackPlayer.
-		if (sopClient != null && sopClient.isSopUrl()) {
+		if (dataSource != null && dataSource.isSopUrl()) {
 			if (sopPlayer != null) {
 				sopPlayer.start(url);
 			}
@@ -552,7 +552,7 @@ public class PlayerActivity extends BaseActivity {
 		}
 		// Hard decoding and sop playback exit through a blocking dialog and a background thread.
 		// Every other case closes the VLC surface and finishes right away.
-		if(hardDecode || (sopClient!=null&& sopClient.isSopUrl())){
+		if(hardDecode || (dataSource!=null&& dataSource.isSopUrl())){
 			String msg = "您本次观看了 ";
 			long useTime = System.currentTimeMillis() -startTime;
 			// Values above one hour show hours and minutes only. 3,725,000 ms gives "1小时2分", and
@@ -1083,7 +1083,7 @@ public class PlayerActivity extends BaseActivity {
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler handler = new PlayerHandlerCallback(PlayerActivity.this);
+	Handler handler = new PlayerHandler(PlayerActivity.this);
 	DisplayMetrics displayMetrics;
 
 	void resizeSurface(MediaPlayer mp, SurfaceView mSurface) {
@@ -1209,7 +1209,7 @@ public class PlayerActivity extends BaseActivity {
 
 	int sourceIndex = 0;
 	ChannelSource currentSource = null;
-	SopDataSource sopClient;
+	SopDataSource dataSource;
 	List<ChannelSource> sources = new ArrayList<ChannelSource>();
 
 	

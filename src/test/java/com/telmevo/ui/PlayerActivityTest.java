@@ -226,7 +226,7 @@ public class PlayerActivityTest {
 	}
 
 	@Test
-	public void changeSource2CyclesTheSourcesAsARing() {
+	public void changeSourceCyclesTheSourcesAsARing() {
 		PlayerActivity a = start(2);
 		View root = a.findViewById(R.id.player_changesrcview);
 		String[] labels = { "源 3/3", "源 1/3", "源 2/3" };

@@ -146,10 +146,10 @@ public class PlayerSettingsTest {
 	public void decodeItemRecreatesThePlayerOnlyAcrossHardAndSoft() {
 		key(KEYCODE_MENU, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN);
 		assertTrue(panel().endsWith(" *软解v 智能 硬解"));
-		Object mp = a.mediaPlayer, src = a.sopClient;
+		Object mp = a.mediaPlayer, src = a.dataSource;
 		key(KEYCODE_DPAD_RIGHT, KEYCODE_ENTER);
 		// replayed (a new data source) with the same player
-		assertNotSame(src, a.sopClient);
+		assertNotSame(src, a.dataSource);
 		assertSame(mp, a.mediaPlayer);
 		assertEquals(1, setting("setting_decode"));
 		assertTrue(panel().endsWith(" 软解 *智能v 硬解"));

@@ -132,7 +132,7 @@ public class Channel implements IJsonBean {
 	@Override
 	public String toString() {
 		// An unset type or infos prints as "null".
-		return "ChannelInfo [channelId=" + channelId + ", channelNum="
+		return "Channel [channelId=" + channelId + ", channelNum="
 				+ channelNum + ", channelName=" + channelName
 				+ ", channelSrc=" + channelSrc + ", type=" + (type == null ? null : type.getTypeName()) + ", indexInType=" + 
 				indexInType + ", index=" + index + ", infos=" + (infos == null ? null : infos.size()) + "]";

@@ -31,7 +31,7 @@ public class ChannelType implements IJsonBean {
 		return typeName;
 	}
 	/**
-	 * Replacing the list changes which channels getNext/getPre return for channels of this type.
+	 * Replacing the list changes which channels getNext/getPrevious return for channels of this type.
 	 */
 	public void setChannelInfos(List<Channel> channelInfos) {
 		this.channelInfos = channelInfos;

@@ -145,7 +145,7 @@ public class ProgramInfoView extends BaseKeyView {
 	}
 
 	/* 设置当前切换线路的数 */
-	public void setChanelSrc(int index) {
+	public void setChannelSrc(int index) {
 		// index is 1-based. For example, with 3 sources, 2 gives "2/3". An index of 0 or 4 leaves
 		// the text unchanged.
 		if (index > 0 && index <= channel.getSources().size()) {

@@ -65,19 +65,19 @@ public class SelectChannelView extends BaseKeyView implements View.OnTouchListen
         }
         if (channelInfo != null) {
             // Pages hold 12 channels each, so position 25 gives page 2, cell 1.
-            int pageIdex = channelInfo.getPosition() / 12;
+            int pageIndex = channelInfo.getPosition() / 12;
             int itemIndex = channelInfo.getPosition() % 12;
 
             // Jumps without smooth scrolling so the target page is current before its grid is
             // looked up.
-            viewPager.setCurrentItem(pageIdex, false);
+            viewPager.setCurrentItem(pageIndex, false);
 
-            View convertView = pageAdapter.getPageView(pageIdex);
+            View convertView = pageAdapter.getPageView(pageIndex);
 
             // The page may not be built yet. instantiateItem creates it so its grid can take the
             // selection.
             if (convertView == null) {
-                convertView = (View) pageAdapter.instantiateItem((View) viewPager, pageIdex);
+                convertView = (View) pageAdapter.instantiateItem((View) viewPager, pageIndex);
             }
 
             if (convertView == null) {
@@ -158,8 +158,8 @@ public class SelectChannelView extends BaseKeyView implements View.OnTouchListen
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        Channel ch = (Channel) arg1.getTag(R.id.key_item_data);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Channel ch = (Channel) view.getTag(R.id.key_item_data);
         if (viewEventListener != null && ch != null) {
             viewEventListener.onViewEvent(this, ViewEventType.TYPE_CHANNEL_CHANGED, ch);
         }

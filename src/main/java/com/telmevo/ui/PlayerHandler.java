@@ -7,10 +7,10 @@ import android.os.Message;
 import com.telmevo.player.MediaPlayer;
 
 /** 播放界面的消息处理 */
-final class PlayerHandlerCallback extends Handler {
+final class PlayerHandler extends Handler {
 	private final PlayerActivity activity;
 
-	PlayerHandlerCallback(PlayerActivity activity) {
+	PlayerHandler(PlayerActivity activity) {
 		super(Looper.getMainLooper());
 		this.activity = activity;
 	}
@@ -40,10 +40,10 @@ final class PlayerHandlerCallback extends Handler {
 			a.playSource(a.sourceIndex);
 			break;
 		case 16395: // 上一个源
-			a.changeSource2(false, false);
+			a.changeSource(false, false);
 			break;
 		case 16396: // 下一个源
-			a.changeSource2(false, true);
+			a.changeSource(false, true);
 			break;
 		case 16403: // 解码方式改变，重建播放器
 			a.destroyPlayer();
