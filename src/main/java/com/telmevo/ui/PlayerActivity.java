@@ -33,13 +33,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.telmevo.player.MediaErrorListener;
-import com.telmevo.player.MediaEventListener;
 import com.telmevo.player.MediaPlayer;
 import com.telmevo.player.MediaPlayerFactory;
-import com.telmevo.player.MediaPreparedListener;
-import com.telmevo.player.MediaProgressListener;
-import com.telmevo.player.MediaStopListener;
 import com.telmevo.sop.SopListener;
 import com.telmevo.sop.SopPlayer;
 import com.telmevo.sop.impl.SopPlayerFactory;
@@ -409,13 +404,12 @@ public class PlayerActivity extends BaseActivity {
 
 		mediaPlayer = MediaPlayerFactory.create(hardDecode);
 
-		// One handler object serves all five callbacks. It must implement every listener
-		// interface, or these casts throw ClassCastException.
-		mediaPlayer.setOnPreparedListener((MediaPreparedListener) playerEventListener);
-		mediaPlayer.setOnEventListener((MediaEventListener) playerEventListener);
-		mediaPlayer.setOnErrorListener((MediaErrorListener) playerEventListener);
-		mediaPlayer.setOnProgressListener((MediaProgressListener) playerEventListener);
-		mediaPlayer.setOnStopListener((MediaStopListener) playerEventListener);
+		// One handler object serves all five callbacks.
+		mediaPlayer.setOnPreparedListener(playerEventListener);
+		mediaPlayer.setOnEventListener(playerEventListener);
+		mediaPlayer.setOnErrorListener(playerEventListener);
+		mediaPlayer.setOnProgressListener(playerEventListener);
+		mediaPlayer.setOnStopListener(playerEventListener);
 
 		mediaPlayer.reset();
 		// 硬解使用默认图层，软解使用VLC图层

@@ -17,39 +17,39 @@ final class PlayerHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		PlayerActivity a = activity;
 		switch (msg.what) {
 		case 16387: // 当前源出错，换下一个源
-			a.switchToNextSource(msg.obj instanceof String ? (String) msg.obj
+			activity.switchToNextSource(msg.obj instanceof String ? (String) msg.obj
 					: "当前频道暂时无法播放，请稍后再试");
 			break;
 		case 16391: // 按画面比例调整图层
 			if (msg.obj instanceof MediaPlayer) {
-				a.resizeSurface((MediaPlayer) msg.obj,
-						a.hardDecode ? a.defaultSurfaceView : a.vlcSurfaceView);
+				activity.resizeSurface((MediaPlayer) msg.obj,
+						activity.hardDecode ? activity.defaultSurfaceView : activity.vlcSurfaceView);
 			}
 			break;
 		case 16393: // 从第一个源开始播放当前频道
-			if (a.sources.size() > 0) {
-				a.sourceIndex = 0;
-				a.showSourceProgress(1, a.sources.size());
-				a.playSource(0);
+			if (activity.sources.size() > 0) {
+				activity.sourceIndex = 0;
+				activity.showSourceProgress(1, activity.sources.size());
+				activity.playSource(0);
 			}
 			break;
 		case 16394: // 用当前播放器重播当前源
-			a.playSource(a.sourceIndex);
+			activity.playSource(activity.sourceIndex);
 			break;
 		case 16395: // 上一个源
-			a.changeSource(false, false);
+			activity.changeSource(false, false);
 			break;
 		case 16396: // 下一个源
-			a.changeSource(false, true);
+			activity.changeSource(false, true);
 			break;
 		case 16403: // 解码方式改变，重建播放器
-			a.destroyPlayer();
-			a.createPlayer();
-			a.mediaPlayer.setDisplay(a.hardDecode ? a.defaultHolder : a.vlcHolder);
-			a.playSource(a.sourceIndex);
+			activity.destroyPlayer();
+			activity.createPlayer();
+			activity.mediaPlayer.setDisplay(activity.hardDecode ? activity.defaultHolder
+					: activity.vlcHolder);
+			activity.playSource(activity.sourceIndex);
 			break;
 		}
 	}

@@ -19,11 +19,10 @@ final class WelcomeHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		WelcomeActivity a = activity;
 		switch (msg.what) {
 		case 120: // 广告开始加载，启动sop并读取数据
-			a.loadSop();
-			a.hasSopData = ChannelStore.getDefaultChannel() != null;
+			activity.loadSop();
+			activity.hasSopData = ChannelStore.getDefaultChannel() != null;
 			enterIfReady();
 			break;
 		case 122: // 3秒
@@ -31,16 +30,16 @@ final class WelcomeHandler extends Handler {
 			enterIfReady();
 			break;
 		case 102: // 有新版本，显示更新按钮
-			View update = a.findViewById(R.id.welcome_update);
-			update.setOnClickListener(a);
+			View update = activity.findViewById(R.id.welcome_update);
+			update.setOnClickListener(activity);
 			update.setVisibility(View.VISIBLE);
 			break;
 		case 100: // 10秒超时
-			a.sopTimeout = true;
+			activity.sopTimeout = true;
 			enterIfReady();
 			break;
 		case 123: // 25秒，最后进入
-			a.enterPlayer();
+			activity.enterPlayer();
 			break;
 		}
 	}

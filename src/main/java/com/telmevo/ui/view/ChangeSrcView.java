@@ -51,8 +51,7 @@ public class ChangeSrcView extends FrameLayout {
 
 	/** 设置源序号及源总数 */
 	public void setSourceIndex(int index, int count) {
-		String s = String.format("源 %d/%d", index, count);
-		srcText.setText(s);
+		srcText.setText(String.format("源 %d/%d", index, count));
 	}
 
 	// 设置频道信息

@@ -293,7 +293,7 @@ public class SettingView extends BaseKeyView implements View.OnClickListener {
             }
 
 
-            SettingItem item = (SettingItem) group.getItems().get(itemIndex);
+            SettingItem item = group.getItems().get(itemIndex);
             System.out.println("event:" + item.getEventType());
             // A throttled press sends no event, but the view still hides below.
             if (viewEventListener != null && isFinish) {
