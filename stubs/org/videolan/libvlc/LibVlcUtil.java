@@ -5,7 +5,7 @@ import android.os.Build;
 
 public class LibVlcUtil {
 	public static boolean isGingerbreadOrLater() {
-		return Build.VERSION.SDK_INT >= 9;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
 	}
 
 	public static class MachineSpecs {

@@ -492,19 +492,21 @@ public class PlayerActivity extends BaseActivity {
 	private int computeRequestedOrientation() {
 		// These are values passed to setRequestedOrientation. They are chosen by API level and
 		// device maker, then picked from the current rotation and orientation.
-		int dir = 0, reverseDir = 8, revRevDir = 0;
+		int dir = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,
+				reverseDir = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE,
+				revRevDir = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 
-		if (Build.VERSION.SDK_INT < 9) {
-			dir = 0;
-			reverseDir = 0;
-			revRevDir = 1;
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
+			dir = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+			reverseDir = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+			revRevDir = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		} else if (isAmazonDevice()) {
-			dir = 8;
-			reverseDir = 0;
-			revRevDir = 9;
+			dir = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+			reverseDir = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+			revRevDir = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
 		} else {
-			dir = 0;
-			revRevDir = 9;
+			dir = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+			revRevDir = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
 		}
 
 		Display display = getWindowManager().getDefaultDisplay();
@@ -515,9 +517,9 @@ public class PlayerActivity extends BaseActivity {
 		case Surface.ROTATION_180:
 			return isLandscape ? reverseDir : revRevDir;
 		case Surface.ROTATION_270:
-			return isLandscape ? reverseDir : 1;
+			return isLandscape ? reverseDir : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		case Surface.ROTATION_0:
-			return isLandscape ? dir : 1;
+			return isLandscape ? dir : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		// Display.getRotation only returns the four constants above.
 		default:
 			throw new AssertionError();
@@ -533,7 +535,7 @@ public class PlayerActivity extends BaseActivity {
 	public void updateOrientation() {
 		// SCREEN_ORIENTATION_LOCKED exists from API 18. Earlier versions compute the current
 		// orientation instead.
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			setRequestedOrientation(computeRequestedOrientation());
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
@@ -623,7 +625,7 @@ public class PlayerActivity extends BaseActivity {
 			Log.w("Player", "[PlayerActivity] onCreate()");
 		}
 		super.onCreate(savedInstanceState);
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		}
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

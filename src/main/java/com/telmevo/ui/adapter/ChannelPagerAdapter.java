@@ -21,7 +21,7 @@ import java.util.List;
  * 选台翻页适配器：每页一个 4 列的 GridView，放 12 个频道
  */
 public class ChannelPagerAdapter extends PagerAdapter {
-	private static final int PAGE_SIZE = 12;
+	public static final int PAGE_SIZE = 12;
 
 	private final SelectChannelView selectView;
 	private final View.OnClickListener clickListener;

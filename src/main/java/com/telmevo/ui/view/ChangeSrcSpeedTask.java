@@ -26,7 +26,7 @@ class ChangeSrcSpeedTask implements Runnable {
 	static long showSpeed(TextView speedText, long lastRxBytes) {
 		// 不支持时返回 -1，按 0 处理
 		long rx = TrafficStats.getTotalRxBytes();
-		if (rx == -1) {
+		if (rx == TrafficStats.UNSUPPORTED) {
 			rx = 0;
 		}
 		speedText.setText((rx - lastRxBytes) / 1024 + " KB/s");

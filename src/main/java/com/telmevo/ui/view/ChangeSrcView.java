@@ -77,7 +77,7 @@ public class ChangeSrcView extends FrameLayout {
 				removeCallbacks(speedTask);
 				// getTotalRxBytes returns -1 when it is unsupported. That case becomes a 0
 				// baseline for the speed task.
-				lastRxBytes = TrafficStats.getTotalRxBytes() == -1 ? 0
+				lastRxBytes = TrafficStats.getTotalRxBytes() == TrafficStats.UNSUPPORTED ? 0
 						: TrafficStats.getTotalRxBytes();
 				post(speedTask);
 			} else {

@@ -61,7 +61,7 @@ public class ProgramInfoView extends BaseKeyView {
 		// Removing the task first keeps a single speed task running across repeated shows. A -1
 		// (unsupported) byte count becomes a 0 baseline.
 		removeCallbacks(speedTask);
-		lastRxBytes = TrafficStats.getTotalRxBytes() == -1 ? 0 : TrafficStats
+		lastRxBytes = TrafficStats.getTotalRxBytes() == TrafficStats.UNSUPPORTED ? 0 : TrafficStats
 				.getTotalRxBytes();
 		post(speedTask);
 	}

@@ -65,8 +65,8 @@ public class SelectChannelView extends BaseKeyView implements View.OnTouchListen
         }
         if (channelInfo != null) {
             // Pages hold 12 channels each, so position 25 gives page 2, cell 1.
-            int pageIndex = channelInfo.getPosition() / 12;
-            int itemIndex = channelInfo.getPosition() % 12;
+            int pageIndex = channelInfo.getPosition() / ChannelPagerAdapter.PAGE_SIZE;
+            int itemIndex = channelInfo.getPosition() % ChannelPagerAdapter.PAGE_SIZE;
 
             // Jumps without smooth scrolling so the target page is current before its grid is
             // looked up.
