@@ -117,10 +117,10 @@ public class SelectChannelView extends BaseKeyView implements View.OnTouchListen
     public void setChannel(Channel channelInfo, boolean isFirst) {
         // A null channel leaves the adapter, pages and indicator as they were.
         if (channelInfo == null) {
-            Log.e("setChannels", "channelInfo == null");
+            Log.e("setChannel", "channelInfo == null");
             return;
         }
-        System.out.println("------2 setChannels");
+        System.out.println("------2 setChannel");
         this.channelInfo = channelInfo;
         // isFirst swaps in a fresh adapter rather than updating the current one.
         if (isFirst) {
